@@ -110,7 +110,9 @@ public class ProtocoloUnicoBO {
 				 // non-null and non-zero.
 				 validaParametrosAssociacao(idChamada, idOcorrencia, idSolicitacao);
 				
-				 updateOk =  dao.associar(ProtocoloUnicoUtils.getInstance().getConnection(codOperadora),idChamada, idOcorrencia, idSolicitacao);
+				 try (Connection conn = ProtocoloUnicoUtils.getInstance().getConnection(codOperadora)) {
+					 updateOk =  dao.associar(conn,idChamada, idOcorrencia, idSolicitacao);
+				 }
 				 // A false result from the DAO is reported with both ids so the failing event can
 				 // be identified.
 				 if(!updateOk){
@@ -120,7 +122,7 @@ public class ProtocoloUnicoBO {
 		    
 			return contato;
 		    
-		} catch (ProtocoloUnicoDAOException e) {
+		} catch (ProtocoloUnicoDAOException | SQLException e) {
 			throw new ProtocoloUnicoBusinessException(e);
 		}
 	}
@@ -129,15 +131,19 @@ public class ProtocoloUnicoBO {
 	 * Returns a request id only for ORDEM_CAMPO or ORDEM_ATIVACAO events; for other types it
 	 * returns null.
 	 */
-	private Long setIdSolicitacao(ChamadaDAO dao,EventoBean evento,String codOperadora) throws ProtocoloUnicoDAOException, ProtocoloUnicoSystemException, ProtocoloUnicoBusinessException {
+	private Long setIdSolicitacao(ChamadaDAO dao,EventoBean evento,String codOperadora) throws ProtocoloUnicoDAOException, ProtocoloUnicoSystemException, ProtocoloUnicoBusinessException, SQLException {
 		Long idSolicitacao = null;
 		if(evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.ORDEM_CAMPO.getId().longValue()){
-			 idSolicitacao = dao.loadIdSolocotacaoAssFromOS(ProtocoloUnicoUtils.getInstance().getConnection(codOperadora),evento.identificador);
+			 try (Connection conn = ProtocoloUnicoUtils.getInstance().getConnection(codOperadora)) {
+				 idSolicitacao = dao.loadIdSolocotacaoAssFromOS(conn,evento.identificador);
+			 }
 		}
 		// Parses identificador for every event type, so a non-numeric identificador fails here.
 		long idOrdemAtivacao = Long.valueOf(evento.identificador);
 		if(evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.ORDEM_ATIVACAO.getId().longValue()){
-			 idSolicitacao = dao.loadIdSolocotacaoAssFromOC(ProtocoloUnicoUtils.getInstance().getConnection(codOperadora),idOrdemAtivacao);
+			 try (Connection conn = ProtocoloUnicoUtils.getInstance().getConnection(codOperadora)) {
+				 idSolicitacao = dao.loadIdSolocotacaoAssFromOC(conn,idOrdemAtivacao);
+			 }
 		}
 		return idSolicitacao;
 	}
@@ -296,7 +302,10 @@ public class ProtocoloUnicoBO {
 			String sequence = "";
 			String zeros = "";
 			ProtocoloUnicoDAO dao = ProtocoloUnicoDAOFactory.getInstance().getProtocoloUnicoDAO();
-			Long sequenceTemp = dao.getSequence(utils.getConnection(codOperadora));
+			Long sequenceTemp;
+			try (Connection conn = utils.getConnection(codOperadora)) {
+				sequenceTemp = dao.getSequence(conn);
+			}
 			if (sequenceTemp.toString().length() < 9) {
 				Integer temp = new Integer(9 - sequenceTemp.toString().length());
 				
@@ -307,7 +316,7 @@ public class ProtocoloUnicoBO {
 			}
 			sequence = zeros+sequenceTemp.toString();
 			return sequence;
-		} catch (ProtocoloUnicoDAOException e) {
+		} catch (ProtocoloUnicoDAOException | SQLException e) {
 			throw new ProtocoloUnicoBusinessException(utils.getMessage("erro.sequence.protocolo"), e);
 		}
 	}

@@ -21,7 +21,7 @@ public class ProtocoloUnicoException extends Exception {
 	}
 
 	public ProtocoloUnicoException(Throwable cause) {
-		super(cause);
+		super(null, cause);
 		detail = this.toString();
 	}
 	

@@ -32,10 +32,16 @@ public class ProtocoloUnicoBOTest {
 		return ((Number) valor).longValue();
 	}
 
+	private static Object sessoes() throws Exception {
+		return consultar("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+	}
+
 	@Test
 	public void criaProtocoloComAPrimeiraChamada() throws Exception {
+		Object sessoes = sessoes();
 		ContatoBean contato = bo.criarProtocoloUnicoAtendimento(Long.valueOf(555), "003", Long.valueOf(777), null, Long.valueOf(9));
 		String protocolo = contato.numeroProtocolo;
+		assertEquals("conexões fechadas", sessoes, sessoes());
 
 		assertTrue(protocolo, protocolo.matches("003" + new SimpleDateFormat("yy").format(new Date()) + "\\d{10}"));
 		int soma = 0;
@@ -96,7 +102,9 @@ public class ProtocoloUnicoBOTest {
 		executar("INSERT INTO SN_OCORRENCIA (ID_OCORRENCIA) VALUES (?)", id + 6);
 
 		contato.eventos = new EventoBean[] { evento(1, id + 3), evento(2, id + 5), evento(5, id + 6) };
+		Object sessoes = sessoes();
 		assertEquals(contato, bo.associarProtocoloOcorrenciaSolicitacao(contato));
+		assertEquals("conexões fechadas", sessoes, sessoes());
 		assertEquals(BigDecimal.valueOf(idChamada), consultar("SELECT ID_CHAMADA FROM SN_SOLICITACAO_ASS WHERE ID_SOLICITACAO_ASS = ?", id + 1));
 		assertEquals(BigDecimal.valueOf(idChamada), consultar("SELECT ID_CHAMADA FROM SN_SOLICITACAO_ASS WHERE ID_SOLICITACAO_ASS = ?", id + 2));
 		assertEquals(BigDecimal.valueOf(idChamada), consultar("SELECT ID_CHAMADA FROM SN_OCORRENCIA WHERE ID_OCORRENCIA = ?", id + 6));
