@@ -49,7 +49,7 @@ public class ProtocoloUnicoBO {
 		Connection conn = null;
 		String codOperadora  = getCodOperadora(protocolo);
 		try {
-			SnProtocoloUnico snProtocolo = setParamametrosProtocoloUnico(numProposta, protocolo, numContrato, cidContrato, idMotivoChamada);
+			SnProtocoloUnico snProtocolo = setParametrosProtocoloUnico(numProposta, protocolo, numContrato, cidContrato, idMotivoChamada);
 			ChamadaDAO dao = ProtocoloUnicoDAOFactory.getInstance().getChamadaDAO();
 			conn = ProtocoloUnicoUtils.getInstance().getConnection(codOperadora);
 			// Manual commit, so a DAO failure can be rolled back before the connection closes.
@@ -214,7 +214,7 @@ public class ProtocoloUnicoBO {
 		String codOperadora = getCodOperadora(protocolo);
 		SnProtocoloUnico snProtocoloUnico;
 		try {
-			snProtocoloUnico = setParamametrosProtocoloUnico(numProposta, protocolo, numContrato, cidContrato, idMotivoChamada);
+			snProtocoloUnico = setParametrosProtocoloUnico(numProposta, protocolo, numContrato, cidContrato, idMotivoChamada);
 			ProtocoloUnicoDAO dao = ProtocoloUnicoDAOFactory.getInstance().getProtocoloUnicoDAO();
 			conn = ProtocoloUnicoUtils.getInstance().getConnection(codOperadora);
 			conn.setAutoCommit(false);
@@ -256,7 +256,7 @@ public class ProtocoloUnicoBO {
 	 * Builds the object graph protocol -> call -> attendance. All three timestamps are taken
 	 * separately from the current time.
 	 */
-	private SnProtocoloUnico setParamametrosProtocoloUnico(Long numProposta, String protocolo, Long numContrato, String cidContrato,Long idMotivoChamada) {
+	private SnProtocoloUnico setParametrosProtocoloUnico(Long numProposta, String protocolo, Long numContrato, String cidContrato,Long idMotivoChamada) {
 		SnProtocoloUnico snProtocoloUnico = new SnProtocoloUnico();
 		SnChamada chamada = new SnChamada();
 		SnAtendimento atendimento = new SnAtendimento();
