@@ -135,14 +135,14 @@ public class ProtocoloUnicoBO {
 		Long idSolicitacao = null;
 		if(evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.ORDEM_CAMPO.getId().longValue()){
 			 try (Connection conn = ProtocoloUnicoUtils.getInstance().getConnection(codOperadora)) {
-				 idSolicitacao = dao.loadIdSolocotacaoAssFromOS(conn,evento.identificador);
+				 idSolicitacao = dao.loadIdSolicitacaoAssFromOS(conn,evento.identificador);
 			 }
 		}
 		// Parses identificador for every event type, so a non-numeric identificador fails here.
 		long idOrdemAtivacao = Long.valueOf(evento.identificador);
 		if(evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.ORDEM_ATIVACAO.getId().longValue()){
 			 try (Connection conn = ProtocoloUnicoUtils.getInstance().getConnection(codOperadora)) {
-				 idSolicitacao = dao.loadIdSolocotacaoAssFromOC(conn,idOrdemAtivacao);
+				 idSolicitacao = dao.loadIdSolicitacaoAssFromOC(conn,idOrdemAtivacao);
 			 }
 		}
 		return idSolicitacao;

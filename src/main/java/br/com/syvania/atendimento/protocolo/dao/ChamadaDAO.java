@@ -67,14 +67,14 @@ public class ChamadaDAO {
 	/**
 	 * Request id of the field order (OS), or null where there is none.
 	 */
-	public Long loadIdSolocotacaoAssFromOS(Connection conn, String idOS) throws ProtocoloUnicoDAOException {
+	public Long loadIdSolicitacaoAssFromOS(Connection conn, String idOS) throws ProtocoloUnicoDAOException {
 		return loadIdSolicitacao(conn, SQL_SOLICITACAO_OS, idOS);
 	}
 
 	/**
 	 * Request id of the activation order (OC), or null where there is none.
 	 */
-	public Long loadIdSolocotacaoAssFromOC(Connection conn, long idOC) throws ProtocoloUnicoDAOException {
+	public Long loadIdSolicitacaoAssFromOC(Connection conn, long idOC) throws ProtocoloUnicoDAOException {
 		return loadIdSolicitacao(conn, SQL_SOLICITACAO_OC, Long.valueOf(idOC));
 	}
 
