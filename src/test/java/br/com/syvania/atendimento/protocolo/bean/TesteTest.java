@@ -7,7 +7,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-public class TetseTest {
+public class TesteTest {
 
 	@Test
 	public void imprimeOTextoLiteral() {
@@ -15,7 +15,7 @@ public class TetseTest {
 		ByteArrayOutputStream impresso = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(impresso, true));
 		try {
-			Tetse.main(new String[0]);
+			Teste.main(new String[0]);
 		} finally {
 			System.setOut(saida);
 		}

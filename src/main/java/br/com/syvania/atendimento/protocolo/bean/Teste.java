@@ -1,6 +1,6 @@
 package br.com.syvania.atendimento.protocolo.bean;
 
-public class Tetse {
+public class Teste {
 
 	/**
 	 * Prints the literal text; println does not resolve the HTML entity.
