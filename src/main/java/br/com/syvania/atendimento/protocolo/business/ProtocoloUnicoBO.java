@@ -133,14 +133,14 @@ public class ProtocoloUnicoBO {
 	 */
 	private Long setIdSolicitacao(ChamadaDAO dao,EventoBean evento,String codOperadora) throws ProtocoloUnicoDAOException, ProtocoloUnicoSystemException, ProtocoloUnicoBusinessException, SQLException {
 		Long idSolicitacao = null;
-		if(evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.ORDEM_CAMPO.getId().longValue()){
+		if(evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.ORDEM_CAMPO.getId()){
 			 try (Connection conn = ProtocoloUnicoUtils.getInstance().getConnection(codOperadora)) {
 				 idSolicitacao = dao.loadIdSolicitacaoAssFromOS(conn,evento.identificador);
 			 }
 		}
 		// Parses identificador for every event type, so a non-numeric identificador fails here.
 		long idOrdemAtivacao = Long.valueOf(evento.identificador);
-		if(evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.ORDEM_ATIVACAO.getId().longValue()){
+		if(evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.ORDEM_ATIVACAO.getId()){
 			 try (Connection conn = ProtocoloUnicoUtils.getInstance().getConnection(codOperadora)) {
 				 idSolicitacao = dao.loadIdSolicitacaoAssFromOC(conn,idOrdemAtivacao);
 			 }
@@ -154,9 +154,9 @@ public class ProtocoloUnicoBO {
 	 */
 	private Long setIdOcorrencia(EventoBean evento) {
 		Long idOcorrencia = null;
-		if(evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.ORDEM_INTERNA.getId().longValue() ||
-		   evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.REGISTRO_SISTEMICO.getId().longValue() ||
-		   evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.REGISTRO_CONTATO.getId().longValue()){
+		if(evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.ORDEM_INTERNA.getId() ||
+		   evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.REGISTRO_SISTEMICO.getId() ||
+		   evento.tipoIdentificador == ProtocoloUnicoResources.TipoIdentificadorEvento.REGISTRO_CONTATO.getId()){
 	       idOcorrencia = Long.valueOf(evento.identificador);
 		}
 		return idOcorrencia;
@@ -299,7 +299,6 @@ public class ProtocoloUnicoBO {
 		
 		ProtocoloUnicoUtils utils = ProtocoloUnicoUtils.getInstance();
 		try {
-			String sequence = "";
 			String zeros = "";
 			ProtocoloUnicoDAO dao = ProtocoloUnicoDAOFactory.getInstance().getProtocoloUnicoDAO();
 			Long sequenceTemp;
@@ -314,8 +313,7 @@ public class ProtocoloUnicoBO {
 					temp--;
 				}
 			}
-			sequence = zeros+sequenceTemp.toString();
-			return sequence;
+			return zeros+sequenceTemp.toString();
 		} catch (ProtocoloUnicoDAOException | SQLException e) {
 			throw new ProtocoloUnicoBusinessException(utils.getMessage("erro.sequence.protocolo"), e);
 		}
@@ -324,8 +322,7 @@ public class ProtocoloUnicoBO {
 	private String getAno() {
 		// Two-digit year of the current date, e.g. a date in 2024 gives "24".
 		SimpleDateFormat format = new SimpleDateFormat("yy");
-		String ano = format.format(new Date());
-		return ano;
+		return format.format(new Date());
 	}
 	
 	/**
@@ -368,8 +365,7 @@ public class ProtocoloUnicoBO {
 			ProtocoloUnicoUtils utils = ProtocoloUnicoUtils.getInstance();
 			throw new ProtocoloUnicoBusinessException(utils.getMessage("erro.protocolo.invalido"));
 		}
-		String codOperadora = protocolo.substring(0,3);
-		return codOperadora ;
+		return protocolo.substring(0,3);
 	}
 	
 	/**
